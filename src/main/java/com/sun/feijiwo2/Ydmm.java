@@ -199,7 +199,7 @@ public class Ydmm {
 		public void onBillingFinish(String transactionId, HashMap arg1) {
 			String resultString = Purchase.getReason(transactionId);
 			Log.v(TAG_STRING, resultString);
-			String paycode = null;
+			String paycode = m_payCode;
 
 			if ("1030000".equalsIgnoreCase(transactionId)
 					|| "1020000".equalsIgnoreCase(transactionId)
