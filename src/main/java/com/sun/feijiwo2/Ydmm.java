@@ -33,7 +33,7 @@ public class Ydmm {
 		mmIdString = m_context.getString(R.string.mmappId);
 	    String mmKeyString = m_context.getString(R.string.mmappKey);
 		
-		mm.purchasesdk.Purchase p = mm.purchasesdk.Purchase.getInstance();
+		Purchase p = Purchase.getInstance();
 		try {
 			p.setAppInfo(mmIdString, mmKeyString);
 			p.init(m_context, new IAPOnPurchaseListener(null));
@@ -61,7 +61,7 @@ public class Ydmm {
 				Log.v(TAG_STRING, "order_n payCode :" + payCode + " ; count :"
 						+ String.valueOf(count));				
 				
-				mm.purchasesdk.Purchase p = mm.purchasesdk.Purchase.getInstance();
+				Purchase p = Purchase.getInstance();
 				try {
 					if (1 == count) {
 						p.order(m_context, payCode,
@@ -94,7 +94,7 @@ public class Ydmm {
 				Log.v(TAG_STRING, "order_time payCode :" + Month_payCode + " ; count :"
 						+ String.valueOf(count));			
 			
-				mm.purchasesdk.Purchase p = mm.purchasesdk.Purchase.getInstance();
+				Purchase p = Purchase.getInstance();
 				try {
 					if (null != data && !"".equals(data))
 						p.order(m_context, Month_payCode, count, data, nextCycle,
@@ -122,7 +122,7 @@ public class Ydmm {
 			public void run() {
 				Log.v(TAG_STRING, "query  payCode : " + payCode);			
 				
-				mm.purchasesdk.Purchase p = mm.purchasesdk.Purchase.getInstance();
+				Purchase p = Purchase.getInstance();
 				try {
 					if (null != tradeId && !"".equals(tradeId))
 						p.query(m_context, payCode, tradeId,
@@ -150,7 +150,7 @@ public class Ydmm {
 			public void run() {
 				Log.v(TAG_STRING, "unsubscribe  payCode : " + payCode);
 
-				mm.purchasesdk.Purchase p = mm.purchasesdk.Purchase.getInstance();
+				Purchase p = Purchase.getInstance();
 				try {
 					p.unsubscribe(m_context, payCode,
 							new IAPOnPurchaseListener(callBack));
